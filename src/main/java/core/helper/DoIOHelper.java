@@ -552,7 +552,7 @@ public class DoIOHelper {
 			else {
 				boolean isexistfloder = false;
 				// 去掉_currentPath末尾的分隔符
-				for (int i = _currentPath.length() - 1; i > 0; i--) {
+				for (int i = _currentPath.length() - 1; i >= 0; i--) {
 					if (_currentPath.charAt(i) != '/' && _currentPath.charAt(i) != '\\') {
 						isexistfloder = true;
 						// 取得目录以后添加文本

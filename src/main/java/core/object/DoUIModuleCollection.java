@@ -83,6 +83,18 @@ public abstract class DoUIModuleCollection extends DoUIModule {
 		return moduleViewModel.getUniqueKey();
 	}
 
+	/**
+	 * 同步方法add：把path指定的页面文件以id加入本集合，返回新视图的地址
+	 */
+	@Override
+	public boolean invokeSyncMethod(String _methodName, JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {
+		if ("add".equals(_methodName)) {
+			_invokeResult.setResultText(addUI(_scriptEngine, DoJsonHelper.getString(_dictParas, "path", ""), null, null, DoJsonHelper.getString(_dictParas, "id", "")));
+			return true;
+		}
+		return super.invokeSyncMethod(_methodName, _dictParas, _scriptEngine, _invokeResult);
+	}
+
 	@Override
 	public void didLoadView() throws Exception {
 		super.didLoadView();

@@ -1,0 +1,24 @@
+package melbevo;
+
+import core.DoServiceContainer;
+
+import net.deviceone.v8.V8Array;
+
+/**
+ * 在UI线程中清除运行时里除deviceone以外的已加载模块
+ */
+final class ClearVariablesTask implements Runnable {
+	private final DoV8Object owner;
+
+	ClearVariablesTask(DoV8Object _owner) {
+		owner = _owner;
+	}
+
+	public void run() {
+		try {
+			owner.runtime.executeObjectFunction(DoScriptHost_javascript.CLEAR_SCRIPTS_VARIABLES, new V8Array(owner.runtime));
+		} catch (Exception e) {
+			DoServiceContainer.getLogEngine().writeError("清除脚本变量失败", e);
+		}
+	}
+}
