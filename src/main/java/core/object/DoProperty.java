@@ -9,7 +9,6 @@ public class DoProperty {
 	}
 
 	private final String name;
-	private final PropertyDataType dataType;
 	private final String defaultValue;
 	private final boolean designOnly;
 	private String value;
@@ -20,7 +19,6 @@ public class DoProperty {
 	 */
 	public DoProperty(String _name, PropertyDataType _dataType, String _defaultValue, boolean _designOnly) {
 		name = _name;
-		dataType = _dataType;
 		defaultValue = _defaultValue;
 		designOnly = _designOnly;
 		value = _defaultValue;
@@ -28,10 +26,6 @@ public class DoProperty {
 
 	public String getName() {
 		return name;
-	}
-
-	public PropertyDataType getDataType() {
-		return dataType;
 	}
 
 	public String getDefaultValue() {
