@@ -4,6 +4,7 @@ import core.interfaces.DoIApp;
 import core.object.DoSourceFile;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -97,14 +98,17 @@ public class DoIOHelper {
 		if (file.isFile()) {
 			ZipEntry zipEntry1 = new ZipEntry(srcFile);
 			FileInputStream inputStream = new FileInputStream(file);
-			zipOut.putNextEntry(zipEntry1);
-			int len;
-			byte[] buffer = new byte[4096];
-			while ((len = inputStream.read(buffer)) != -1) {
-				zipOut.write(buffer, 0, len);
+			try {
+				zipOut.putNextEntry(zipEntry1);
+				int len;
+				byte[] buffer = new byte[4096];
+				while ((len = inputStream.read(buffer)) != -1) {
+					zipOut.write(buffer, 0, len);
+				}
+				zipOut.closeEntry();
+			} finally {
+				inputStream.close();
 			}
-			zipOut.closeEntry();
-			inputStream.close();
 		} else {
 			String fileList[] = file.list();
 			if (fileList.length <= 0) {
@@ -130,8 +134,11 @@ public class DoIOHelper {
 			file.createNewFile();
 		}
 		FileOutputStream output = new FileOutputStream(file, true);
-		output.write(bytes, 0, length);
-		output.close();
+		try {
+			output.write(bytes, 0, length);
+		} finally {
+			output.close();
+		}
 	}
 
 	/**
@@ -171,13 +178,17 @@ public class DoIOHelper {
 		} catch (IOException e) {
 			throw e;
 		} finally {
-			if (sourceInputStream != null && targetOutputStream != null) {
-				try {
+			try {
+				if (sourceInputStream != null)
 					sourceInputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (targetOutputStream != null)
 					targetOutputStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -196,7 +207,7 @@ public class DoIOHelper {
 		if (file.isDirectory())
 			directoryCopy(_sourcePath, _targetPath);
 		else {
-			String fileName = _sourcePath.substring(_sourcePath.lastIndexOf("/"), _sourcePath.length());
+			String fileName = "/" + file.getName();
 			copyFileByBybeBuffer(_sourcePath, _targetPath + fileName);
 		}
 	}
@@ -392,16 +403,21 @@ public class DoIOHelper {
 	 */
 	public static void fileCopy(String _sourcePath, String _targetPath) throws IOException {
 		InputStream in = new FileInputStream(_sourcePath);
-		OutputStream out = new FileOutputStream(_targetPath);
-		byte[] buffer = new byte[1024];
-		while (true) {
-			int len = in.read(buffer);
-			if (len <= 0)
-				break;
-			out.write(buffer, 0, len);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(_targetPath);
+			byte[] buffer = new byte[1024];
+			while (true) {
+				int len = in.read(buffer);
+				if (len <= 0)
+					break;
+				out.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
+			if (out != null)
+				out.close();
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -661,8 +677,11 @@ public class DoIOHelper {
 		int length = (int) file.length();
 		byte[] data = new byte[length];
 		BufferedInputStream instream = new BufferedInputStream(new FileInputStream(file));
-		instream.read(data, 0, length);
-		instream.close();
+		try {
+			instream.read(data, 0, length);
+		} finally {
+			instream.close();
+		}
 		return data;
 	}
 
@@ -675,15 +694,15 @@ public class DoIOHelper {
 	public static String readText(InputStream _in) throws IOException {
 		String _result = null;
 		if (_in != null) {
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			BufferedInputStream bis = new BufferedInputStream(_in);
 			byte[] buf = new byte[1024 * 4];
 			int len = 0;
 			while ((len = bis.read(buf)) != -1) {
-				sb.append(new String(buf, 0, len));
+				sb.write(buf, 0, len);
 			}
 			bis.close();
-			_result = sb.toString();
+			_result = sb.toString("UTF-8");
 		}
 		return _result;
 	}
@@ -731,39 +750,45 @@ public class DoIOHelper {
 			throw new NullPointerException("UnZip file failed, source 或 target不允许为空！");
 		}
 		ZipInputStream inputStream = new ZipInputStream(new FileInputStream(_source));
-		// 目标目录的规范路径，用于阻止条目写到目标目录之外
-		String targetRoot = new File(_target).getCanonicalPath();
-		if (!targetRoot.endsWith(File.separator)) {
-			targetRoot += File.separator;
-		}
-		ZipEntry entry;
-		while ((entry = inputStream.getNextEntry()) != null) {
-			String fileName = entry.getName().replaceAll("\\\\", File.separator);
-			if (entry.isDirectory()) {
-				// 创建这个压缩文件中压缩过的目录
-				String dirName = fileName.substring(0, fileName.length() - 1);
-				File myDir = new File(_target + File.separator + dirName);
-				if (!(myDir.getCanonicalPath() + File.separator).startsWith(targetRoot)) {
-					throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
-				}
-				myDir.mkdirs();
-			} else {
-				File myFile = new File(_target + File.separator + fileName);
-				if (!myFile.getCanonicalPath().startsWith(targetRoot)) {
-					throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
-				}
-				createFile(myFile.getAbsolutePath());
-				FileOutputStream outputStream = new FileOutputStream(myFile);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, len);
-					outputStream.flush();
-				}
-				outputStream.close();
+		try {
+			// 目标目录的规范路径，用于阻止条目写到目标目录之外
+			String targetRoot = new File(_target).getCanonicalPath();
+			if (!targetRoot.endsWith(File.separator)) {
+				targetRoot += File.separator;
 			}
+			ZipEntry entry;
+			while ((entry = inputStream.getNextEntry()) != null) {
+				String fileName = entry.getName().replaceAll("\\\\", File.separator);
+				if (entry.isDirectory()) {
+					// 创建这个压缩文件中压缩过的目录
+					String dirName = fileName.substring(0, fileName.length() - 1);
+					File myDir = new File(_target + File.separator + dirName);
+					if (!(myDir.getCanonicalPath() + File.separator).startsWith(targetRoot)) {
+						throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+					}
+					myDir.mkdirs();
+				} else {
+					File myFile = new File(_target + File.separator + fileName);
+					if (!myFile.getCanonicalPath().startsWith(targetRoot)) {
+						throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+					}
+					createFile(myFile.getAbsolutePath());
+					FileOutputStream outputStream = new FileOutputStream(myFile);
+					try {
+						byte[] buffer = new byte[4096];
+						int len;
+						while ((len = inputStream.read(buffer)) != -1) {
+							outputStream.write(buffer, 0, len);
+							outputStream.flush();
+						}
+					} finally {
+						outputStream.close();
+					}
+				}
+			}
+		} finally {
+			inputStream.close();
 		}
-		inputStream.close();
 	}
 
 	/**
@@ -786,8 +811,11 @@ public class DoIOHelper {
 			file.createNewFile();
 		}
 		FileOutputStream outstream = new FileOutputStream(file);
-		outstream.write(_bytes);
-		outstream.close();
+		try {
+			outstream.write(_bytes);
+		} finally {
+			outstream.close();
+		}
 	}
 
 	/**
@@ -814,21 +842,27 @@ public class DoIOHelper {
 
 	public static void zipFile(File _sourceFile, String _target) throws Exception {
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(_target));
-		String srcRootDir = _sourceFile.getParent() + File.separator;
-		addToZip(srcRootDir, _sourceFile.getName(), zipOut);
-		zipOut.finish();
-		zipOut.close();
+		try {
+			String srcRootDir = _sourceFile.getParent() + File.separator;
+			addToZip(srcRootDir, _sourceFile.getName(), zipOut);
+			zipOut.finish();
+		} finally {
+			zipOut.close();
+		}
 	}
 
 	public static void zipFolder(File[] sources, String _target) throws Exception {
 		if (sources.length == 0 || "".equals(_target))
 			throw new NullPointerException("zip file failed, source 或 target不允许为空！");
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(_target));
-		for (File source : sources) {
-			String srcRootDir = source.getParent() + File.separator;
-			addToZip(srcRootDir, source.getName(), zipOut);
+		try {
+			for (File source : sources) {
+				String srcRootDir = source.getParent() + File.separator;
+				addToZip(srcRootDir, source.getName(), zipOut);
+			}
+			zipOut.finish();
+		} finally {
+			zipOut.close();
 		}
-		zipOut.finish();
-		zipOut.close();
 	}
 }

@@ -56,6 +56,8 @@ public class DoIOHelperTest {
 		assertEquals("hé", readText(f, "utf-8"));
 		assertNull(getUTF8String(null));
 		assertEquals("abc", readText(new ByteArrayInputStream("abc".getBytes())));
+		String longText = "a".repeat(4095) + "中文";
+		assertEquals(longText, readText(new ByteArrayInputStream(longText.getBytes("UTF-8"))));
 	}
 
 	@Test
