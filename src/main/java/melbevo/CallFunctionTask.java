@@ -21,12 +21,16 @@ final class CallFunctionTask implements Runnable {
 	}
 
 	public void run() {
+		V8Array parameters = null;
 		try {
-			V8Array parameters = new V8Array(host.env);
+			parameters = new V8Array(host.env);
 			parameters.push(value);
 			host.env.executeObjectFunction(CALLBACK_DISPATCHER, parameters);
 		} catch (Exception e) {
 			DoServiceContainer.getLogEngine().writeError("执行回调失败：" + value, e);
+		} finally {
+			if (parameters != null)
+				parameters.release();
 		}
 	}
 }

@@ -15,10 +15,15 @@ final class ClearVariablesTask implements Runnable {
 	}
 
 	public void run() {
+		V8Array parameters = null;
 		try {
-			owner.runtime.executeObjectFunction(DoScriptHost_javascript.CLEAR_SCRIPTS_VARIABLES, new V8Array(owner.runtime));
+			parameters = new V8Array(owner.runtime);
+			owner.runtime.executeObjectFunction(DoScriptHost_javascript.CLEAR_SCRIPTS_VARIABLES, parameters);
 		} catch (Exception e) {
 			DoServiceContainer.getLogEngine().writeError("清除脚本变量失败", e);
+		} finally {
+			if (parameters != null)
+				parameters.release();
 		}
 	}
 }

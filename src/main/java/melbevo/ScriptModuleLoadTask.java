@@ -20,8 +20,9 @@ final class ScriptModuleLoadTask implements Runnable {
 	}
 
 	public final void run() {
+		V8Array v8Array = null;
 		try {
-			V8Array v8Array = new V8Array(owner.runtime);
+			v8Array = new V8Array(owner.runtime);
 			v8Array.push(script);
 			v8Array.push(moduleName);
 			owner.runtime.executeObjectFunction(DoScriptHost_javascript.LOAD_SCRIPTS_AS_MODULE, v8Array);
@@ -29,6 +30,9 @@ final class ScriptModuleLoadTask implements Runnable {
 			// A script error is logged and never reaches the code that posted the task.
 			DoServiceContainer.getLogEngine().writeError(
 					"加载模块失败:\t" + moduleName, e);
+		} finally {
+			if (v8Array != null)
+				v8Array.release();
 		}
 
 	}

@@ -20,6 +20,11 @@ public class V8Array extends V8Object {
 		return this;
 	}
 
+	/** Releases the array; the stand-in holds no native handle, so it drops its values. */
+	public void release() {
+		values.clear();
+	}
+
 	/** Returns the number of values. */
 	public int length() {
 		return values.size();
