@@ -88,7 +88,7 @@ public class DoIOHelper {
 				copyRecursively(_sourceFile + File.separator + child, _targetFile + File.separator + child);
 			}
 		} else {
-			copyFileByBybeBuffer(_sourcePath, _targetPath);
+			copyFileByByteBuffer(_sourcePath, _targetPath);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class DoIOHelper {
 	 * @param _targetPath
 	 * @throws IOException
 	 */
-	public static void copyFileByBybeBuffer(String _sourcePath, String _targetPath) throws IOException {
+	public static void copyFileByByteBuffer(String _sourcePath, String _targetPath) throws IOException {
 		FileInputStream sourceInputStream = null;
 		FileOutputStream targetOutputStream = null;
 		try {
@@ -208,7 +208,7 @@ public class DoIOHelper {
 			directoryCopy(_sourcePath, _targetPath);
 		else {
 			String fileName = "/" + file.getName();
-			copyFileByBybeBuffer(_sourcePath, _targetPath + fileName);
+			copyFileByByteBuffer(_sourcePath, _targetPath + fileName);
 		}
 	}
 
