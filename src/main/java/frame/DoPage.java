@@ -52,7 +52,7 @@ public class DoPage extends DoSingletonModule implements DoIPage {
 		DoUIContainer container = new DoUIContainer(this);
 		container.loadFromFile(pageFile, null, null);
 		rootView = container.getRootView();
-		container.loadDefalutScriptFile(_pageFile);
+		container.loadDefaultScriptFile(_pageFile);
 	}
 
 	@Override

@@ -566,11 +566,11 @@ public class DoIOHelper {
 				// 如果text是完整路径，怎补全除了_remoteBasePath以外的根路径
 				fullPath = fullPath + _text;
 			else {
-				boolean isexistfloder = false;
+				boolean existFolder = false;
 				// 去掉_currentPath末尾的分隔符
 				for (int i = _currentPath.length() - 1; i >= 0; i--) {
 					if (_currentPath.charAt(i) != '/' && _currentPath.charAt(i) != '\\') {
-						isexistfloder = true;
+						existFolder = true;
 						// 取得目录以后添加文本
 						if (_currentPath.charAt(0) == '/' || _currentPath.charAt(0) == '\\') {
 							// 排除根路径
@@ -581,7 +581,7 @@ public class DoIOHelper {
 						break;
 					}
 				}
-				if (!isexistfloder) {
+				if (!existFolder) {
 					// 只有分隔符
 					fullPath += _text;
 				}

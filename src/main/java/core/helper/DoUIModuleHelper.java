@@ -39,7 +39,7 @@ public class DoUIModuleHelper {
 	/**
 	 * 应用各视图共有的属性：visible、bgColor（RRGGBBAA）以及x、y、width、height、margin
 	 */
-	public static void handleBasicViewProperChanged(View _view, DoUIModule _model, Map<String, String> _changedValues) {
+	public static void handleBasicViewPropertiesChanged(View _view, DoUIModule _model, Map<String, String> _changedValues) {
 		if (_changedValues.containsKey("visible"))
 			_view.setVisibility("false".equals(_changedValues.get("visible")) ? View.GONE : View.VISIBLE);
 		String bgColor = _changedValues.get("bgColor");

@@ -23,7 +23,7 @@ public interface DoIUIModuleView {
 	}
 
 	default void onPropertiesChanged(Map<String, String> _changedValues) {
-		DoUIModuleHelper.handleBasicViewProperChanged((View) this, getModel(), _changedValues);
+		DoUIModuleHelper.handleBasicViewPropertiesChanged((View) this, getModel(), _changedValues);
 	}
 
 	default boolean invokeSyncMethod(String _methodName, JSONObject _dictParas, DoIScriptEngine _scriptEngine, DoInvokeResult _invokeResult) throws Exception {

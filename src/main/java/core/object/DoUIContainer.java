@@ -53,7 +53,7 @@ public class DoUIContainer {
 	/**
 	 * 执行页面文件旁同名的.js脚本，脚本里的ui(x)指向本容器的x；没有脚本时什么也不做
 	 */
-	public void loadDefalutScriptFile(String _pageFile) throws Exception {
+	public void loadDefaultScriptFile(String _pageFile) throws Exception {
 		String scriptFile = DoIOHelper.getDirectoryName(_pageFile) + "/" + DoIOHelper.getFileNameWithoutExtension(_pageFile) + ".js";
 		DoSourceFile source = currentPage.getScriptEngine().getCurrentApp().getSourceFS().getSourceByFileName(scriptFile);
 		if (source != null)

@@ -77,7 +77,7 @@ public abstract class DoUIModuleCollection extends DoUIModule {
 		// From here the root view takes its zoom from this collection and removes itself from it
 		// on dispose.
 		moduleViewModel.setParentUICollection(this);
-		container.loadDefalutScriptFile(_pageFile);
+		container.loadDefaultScriptFile(_pageFile);
 
 		addSubview(moduleViewModel);
 		return moduleViewModel.getUniqueKey();

@@ -23,7 +23,7 @@ public class DoWebViewModel extends DoUIModule implements DoIHtmlJavaScript {
 	public void didLoadView() throws Exception {
 		super.didLoadView();
 		((DoWebViewView) this.getCurrentUIModuleView())
-				.loadDefalutScriptFile();
+				.loadDefaultScriptFile();
 	}
 
 	@Override

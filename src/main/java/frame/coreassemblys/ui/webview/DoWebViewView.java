@@ -29,7 +29,7 @@ public class DoWebViewView extends FrameLayout implements DoIUIModuleView {
 	/**
 	 * 载入url：http(s)地址原样载入，其他按应用的本地文件载入
 	 */
-	public void loadDefalutScriptFile() throws Exception {
+	public void loadDefaultScriptFile() throws Exception {
 		String url = model.getPropertyValue("url");
 		if (url == null || url.length() == 0)
 			return;
@@ -55,7 +55,7 @@ public class DoWebViewView extends FrameLayout implements DoIUIModuleView {
 		// 首次载入由didLoadView完成，之后url改变时重新载入
 		if (_changedValues.containsKey("url") && webView.getUrl() != null) {
 			try {
-				loadDefalutScriptFile();
+				loadDefaultScriptFile();
 			} catch (Exception e) {
 				DoServiceContainer.getLogEngine().writeError("do_WebView 载入失败", e);
 			}
