@@ -33,7 +33,7 @@ public class DoV8EngineFactory {
 		}else{
 			//从栈中获取对象
 			current = pool.pop();
-			current.setCount();
+			current.increaseCount();
 		}
 		
 		return current;

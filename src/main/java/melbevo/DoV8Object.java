@@ -57,7 +57,7 @@ public class DoV8Object {
 	/**
 	 * Called on each reuse; a fresh runtime starts at 0.
 	 */
-	public void setCount() {
+	public void increaseCount() {
 		count++;
 		
 	}

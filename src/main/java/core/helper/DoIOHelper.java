@@ -632,15 +632,15 @@ public class DoIOHelper {
 	/**
 	 * 获取文件路径
 	 * 
-	 * @param _eModule
+	 * @param _sourceFile
 	 * @param _filePath
 	 * @return
 	 * @throws Exception
 	 */
-	public static String getLocalFileFullPath2(DoSourceFile _eModule, String _filePath) throws Exception {
-		String localFullPath = resolveFilePath(_eModule.getSourceFS().getCurrentApp(), _filePath);
+	public static String getLocalFileFullPath(DoSourceFile _sourceFile, String _filePath) throws Exception {
+		String localFullPath = resolveFilePath(_sourceFile.getSourceFS().getCurrentApp(), _filePath);
 		if (localFullPath == null) {
-			localFullPath = _eModule.getFileFullPath(_filePath);
+			localFullPath = _sourceFile.getFileFullPath(_filePath);
 		}
 		return localFullPath;
 	}
@@ -694,15 +694,15 @@ public class DoIOHelper {
 	public static String readText(InputStream _in) throws IOException {
 		String _result = null;
 		if (_in != null) {
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			BufferedInputStream bis = new BufferedInputStream(_in);
 			byte[] buf = new byte[1024 * 4];
 			int len = 0;
 			while ((len = bis.read(buf)) != -1) {
-				sb.write(buf, 0, len);
+				bytes.write(buf, 0, len);
 			}
 			bis.close();
-			_result = sb.toString("UTF-8");
+			_result = bytes.toString("UTF-8");
 		}
 		return _result;
 	}

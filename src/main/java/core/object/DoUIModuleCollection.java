@@ -144,11 +144,11 @@ public abstract class DoUIModuleCollection extends DoUIModule {
 			return;
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject child = array.getJSONObject(i);
-			DoUIModule do_UIModule = this.getCurrentPage().createUIModule(this.getCurrentUIContainer(), child);
+			DoUIModule uiModule = this.getCurrentPage().createUIModule(this.getCurrentUIContainer(), child);
 			// Children that createUIModule returns as null are skipped.
-			if (do_UIModule != null) {
-				do_UIModule.setParentUICollection(this);
-				childUIModules.add(do_UIModule);
+			if (uiModule != null) {
+				uiModule.setParentUICollection(this);
+				childUIModules.add(uiModule);
 			}
 		}
 	}

@@ -89,15 +89,15 @@ public class do_QRCode_Model extends DoSingletonModule implements do_QRCode_IMet
     public boolean invokeAsyncMethod(String _methodName, JSONObject _dictParas, DoIScriptEngine _scriptEngine, String _callbackFuncName) throws Exception {
         // The result is false only when neither branch matches and the superclass does not handle
         // the method.
-        boolean __result = true;
+        boolean result = true;
         if ("create".equals(_methodName)) {
             this.create(_dictParas, _scriptEngine, _callbackFuncName);
         } else if ("recognition".equals(_methodName)) {
             this.recognition(_dictParas, _scriptEngine, _callbackFuncName);
         } else {
-            __result = super.invokeAsyncMethod(_methodName, _dictParas, _scriptEngine, _callbackFuncName);
+            result = super.invokeAsyncMethod(_methodName, _dictParas, _scriptEngine, _callbackFuncName);
         }
-        return __result;
+        return result;
     }
 
     /**
