@@ -41,9 +41,6 @@ public class DoIOHelper {
 		if (_filePath == null) {
 			// 加载用户动态目录
 			_filePath = _app.getDataFS().getFileFullPathByName(_sourceFileName);
-			if (_filePath == null) {
-				_filePath = null;
-			}
 		}
 		return _filePath;
 	}
@@ -96,10 +93,9 @@ public class DoIOHelper {
 	private static void addToZip(String path, String srcFile, ZipOutputStream zipOut) throws Exception {
 		File file = new File(path + srcFile);
 		if (file.isFile()) {
-			ZipEntry zipEntry1 = new ZipEntry(srcFile);
 			FileInputStream inputStream = new FileInputStream(file);
 			try {
-				zipOut.putNextEntry(zipEntry1);
+				zipOut.putNextEntry(new ZipEntry(srcFile));
 				int len;
 				byte[] buffer = new byte[4096];
 				while ((len = inputStream.read(buffer)) != -1) {
@@ -112,8 +108,7 @@ public class DoIOHelper {
 		} else {
 			String fileList[] = file.list();
 			if (fileList.length <= 0) {
-				ZipEntry zipEntry2 = new ZipEntry(srcFile + File.separator);
-				zipOut.putNextEntry(zipEntry2);
+				zipOut.putNextEntry(new ZipEntry(srcFile + File.separator));
 				zipOut.closeEntry();
 			} else
 				for (int i = 0; i < fileList.length; i++)
@@ -175,8 +170,6 @@ public class DoIOHelper {
 				buffer.flip();
 				targetChannel.write(buffer);
 			}
-		} catch (IOException e) {
-			throw e;
 		} finally {
 			try {
 				if (sourceInputStream != null)
@@ -448,13 +441,11 @@ public class DoIOHelper {
 	 * @return
 	 */
 	public static String getDirectoryName(String _path) {
-		String dirName = "";
 		if (_path == null) {
-			dirName = "";
-			return dirName;
+			return "";
 		}
 		// 先把"\\"换成"/"
-		dirName = _path.replace('\\', '/');
+		String dirName = _path.replace('\\', '/');
 		int index = dirName.lastIndexOf('/');
 		if (index >= 0) {
 			dirName = dirName.substring(0, index);
@@ -473,7 +464,6 @@ public class DoIOHelper {
 	public static String getExtension(String _filePath) {
 		String ext = "";
 		if (_filePath == null) {
-			ext = "";
 			return ext;
 		}
 		int i = _filePath.lastIndexOf('.');
@@ -491,8 +481,7 @@ public class DoIOHelper {
 	 */
 	public static String getFileName(String _path) {
 		if (_path == null) {
-			_path = "";
-			return _path;
+			return "";
 		}
 		// 先把"\\"换成"/"
 		String path = _path.replace('\\', '/');
@@ -606,8 +595,6 @@ public class DoIOHelper {
 				_httpUrl = _uriString;
 			} else if (_uriString.startsWith("https://")) {
 				_httpUrl = _uriString;
-			} else {
-				_httpUrl = null;
 			}
 		}
 		return _httpUrl;

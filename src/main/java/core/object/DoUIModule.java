@@ -149,7 +149,7 @@ public abstract class DoUIModule extends DoModuleBase {
 		if (value != null && "-1".equals(value))
 			return -2.0;
 		else
-			return DoTextHelper.strToDouble(dictProperties.get("height").getValue(), 80);
+			return DoTextHelper.strToDouble(value, 80);
 	}
 
 	public String getID() {
