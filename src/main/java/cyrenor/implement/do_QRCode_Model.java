@@ -2,6 +2,7 @@ package cyrenor.implement;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -131,9 +132,9 @@ public class do_QRCode_Model extends DoSingletonModule implements do_QRCode_IMet
             for (int x = 0; x < _length; x++) {
                 if (bitMatrix.get(x, y)) {
                     // Set modules become opaque black and all others opaque white.
-                    pixels[y * _length + x] = 0xff000000;
+                    pixels[y * _length + x] = Color.BLACK;
                 } else {
-                    pixels[y * _length + x] = 0xffffffff;
+                    pixels[y * _length + x] = Color.WHITE;
                 }
             }
         }
