@@ -53,18 +53,16 @@ public class DoScriptEngine_javascript implements DoIScriptEngine {
 			invokeResult.setCallbackName(callbackName);
 
 			String value = "";
-			if (invokeResult != null) {
-				try {
-					value = invokeResult.getResult();
-				} catch (Exception e) {
-					DoServiceContainer
-							.getLogEngine()
-							.writeError("回调函数获取参数失败："
-									+ callbackName
-									+ ":\t", e);
-					// The failure is logged first, then rethrown so the caller sees it.
-					throw new RuntimeException("回调函数获取参数失败");
-				}
+			try {
+				value = invokeResult.getResult();
+			} catch (Exception e) {
+				DoServiceContainer
+						.getLogEngine()
+						.writeError("回调函数获取参数失败："
+								+ callbackName
+								+ ":\t", e);
+				// The failure is logged first, then rethrown so the caller sees it.
+				throw new RuntimeException("回调函数获取参数失败");
 			}
 			// callFunction posts the work to the UI thread, so this returns before the script
 			// runs.

@@ -121,7 +121,7 @@ public class DoScriptHost_javascript {
 			DoMultitonModule mm;
 			// Only a scope of exactly "app" creates at app level. A null, blank or any other scope
 			// uses the current page.
-			if (scope != null && !"".equals(scope.trim()) && "app".equals(scope)) {
+			if ("app".equals(scope)) {
 				DoIApp app = engine.getCurrentApp();
 				mm = app.createMultitonModule(typeID, address);
 			} else {
